@@ -1,0 +1,6 @@
+package com.synemex.llama;
+
+public final class R {
+    private R() {
+    }
+}

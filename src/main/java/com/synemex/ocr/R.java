@@ -1,0 +1,5 @@
+package com.synemex.ocr;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.synemex.sherpa;
+
+public final class R {
+    private R() {}
+}
