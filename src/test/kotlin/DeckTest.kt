@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import uts.sdk.modules.ybzDeck.DeckLayer
 import uts.sdk.modules.ybzDeck.Slot
 import uts.sdk.modules.ybzDeck.YbzDeck
@@ -176,6 +177,39 @@ class DeckTest {
         assertEquals(0.0, layer(1).tx.toDouble(), 2.0)
         assertEquals(1, deck.cur.toInt())
         assertEquals("deckEvent throw a", events.last())
+    }
+
+    @Test
+    fun aTouchDuringTheThrowFinishesItAndPicksUpTheNextCard() {
+        ShadowChoreographer.setPaused(true)
+        loadThreeCards()
+        touch(MotionEvent.ACTION_DOWN, 540f)
+        idle(16)
+        touch(MotionEvent.ACTION_MOVE, 900f)
+        touch(MotionEvent.ACTION_UP, 900f)
+        idle(100)
+        touch(MotionEvent.ACTION_DOWN, 540f)
+        assertEquals(1, deck.cur.toInt())
+        assertEquals(deck.slotOf(2, 3).tx.toFloat(), layer(0).root.translationX)
+        assertEquals(0f, layer(1).root.translationX)
+        touch(MotionEvent.ACTION_UP, 540f)
+        assertEquals("deckEvent flip b", events.last())
+    }
+
+    @Test
+    fun aModerateFlingBelowTheThrowSpeedSpringsBackToCentre() {
+        ShadowChoreographer.setPaused(true)
+        loadThreeCards()
+        touch(MotionEvent.ACTION_DOWN, 540f)
+        idle(16)
+        touch(MotionEvent.ACTION_MOVE, 560f)
+        idle(16)
+        touch(MotionEvent.ACTION_MOVE, 580f)
+        touch(MotionEvent.ACTION_UP, 580f)
+        val path = (0..30).map { idle(20); layer(0).tx.toDouble() }
+        assertTrue(path.all { Math.abs(it) < 100.0 })
+        assertEquals(0.0, layer(0).tx.toDouble(), 0.0)
+        assertEquals("deckEvent ready ", events.last())
     }
 
     @Test

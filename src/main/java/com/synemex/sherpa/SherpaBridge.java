@@ -72,7 +72,7 @@ public final class SherpaBridge {
     }
 
     /** Transcribe a 16 kHz mono PCM_16 wav at wavPath. */
-    public static String transcribe(String sessionId, String wavPath) {
+    public static synchronized String transcribe(String sessionId, String wavPath) {
         OfflineRecognizer rec = POOL.get(sessionId);
         if (rec == null) {
             lastError = "no_session";
@@ -103,8 +103,9 @@ public final class SherpaBridge {
         }
     }
 
-    public static void free(String sessionId) {
-        // An unknown or already-freed id does nothing.
+    public static synchronized void free(String sessionId) {
+        // An unknown or already-freed id does nothing. Synchronized with transcribe, so a
+        // recognizer is never released while it decodes.
         OfflineRecognizer rec = POOL.remove(sessionId);
         if (rec != null) {
             try { rec.release(); } catch (Throwable ignore) {}

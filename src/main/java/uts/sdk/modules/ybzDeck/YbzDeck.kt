@@ -70,6 +70,7 @@ open class YbzDeck constructor(element: UniNativeViewElement) {
 	open var startTx: Number = 0
 	open var startTy: Number = 0
 	open var tracker: VelocityTracker? = null
+	open var throwAnim: ValueAnimator? = null
 	open var buildTry: Number = 0
 	open var faceBmps: Map<String, Bitmap> = Map()
 	open var backBmps: Map<String, Bitmap> = Map()
@@ -435,6 +436,12 @@ open class YbzDeck constructor(element: UniNativeViewElement) {
 	open fun handleTouch(ev: MotionEvent): Boolean {
 		when (ev.getActionMasked()) {
 		MotionEvent.ACTION_DOWN -> {
+			// A throw still in flight is finished first and the deck set in its slots, so the
+			// touch picks up the next card.
+			if (throwAnim != null && throwAnim!!.isRunning()) {
+				throwAnim!!.end()
+				this.layoutSlots(false, null)
+			}
 			val top = this.topLayer()
 			if (top == null) {
 				return false
@@ -577,12 +584,12 @@ open class YbzDeck constructor(element: UniNativeViewElement) {
 		a.setDuration(520)
 		a.addUpdateListener(ValueAnimator.AnimatorUpdateListener {
 			val t = (it as ValueAnimator).getAnimatedFraction().toDouble() * 15.0
-			val e = Math.exp(-0.52 * t)
-			// Critically damped spring with rate 0.52 over a 0..15 time scale. At the end e is
-			// exp(-7.8), about 0.0004, so tx0 = 100 with vx = 0 finishes near (100 + 52·15)·0.0004
-			// ≈ 0.36 px, not exactly zero.
-			layer.tx = (tx0 + (vx + 0.52 * tx0) * t) * e
-			layer.ty = (ty0 + (vy + 0.52 * ty0) * t) * e
+			// Critically damped spring with rate 0.52 over a 0..15 time scale, one unit being
+			// 520 ms / 15, so px/s velocities are scaled by 0.52 / 15. At the end e would be
+			// exp(-7.8), about 0.0004, so the last frame sets it to 0 and the card rests at centre.
+			val e = if (t >= 15.0) 0.0 else Math.exp(-0.52 * t)
+			layer.tx = (tx0 + (vx * 0.52 / 15.0 + 0.52 * tx0) * t) * e
+			layer.ty = (ty0 + (vy * 0.52 / 15.0 + 0.52 * ty0) * t) * e
 			layer.apply()
 		})
 		layer.anim = a
@@ -615,6 +622,7 @@ open class YbzDeck constructor(element: UniNativeViewElement) {
 			}
 		})
 		layer.anim = a
+		throwAnim = a
 		a.start()
 	}
 	open fun onThrowEnd(layer: DeckLayer, dir: Number): Unit {

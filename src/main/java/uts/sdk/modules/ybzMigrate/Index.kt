@@ -1,5 +1,6 @@
 package uts.sdk.modules.ybzMigrate
 
+import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.util.Base64
 import io.dcloud.uts.UTSAndroid
@@ -40,6 +41,8 @@ fun result(ok: Boolean, reason: String, count: Number, items: String, error: Str
 }
 
 fun dumpAsyncStorage(): String {
+	var db: SQLiteDatabase? = null
+	var cursor: Cursor? = null
 	try {
 		val ctx = UTSAndroid.getAppContext()
 		if (ctx == null) {
@@ -51,9 +54,9 @@ fun dumpAsyncStorage(): String {
 			// The error field carries the database path that was checked.
 			return result(false, "no-db", 0, "", path)
 		}
-		val db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY)
+		db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY)
 		val arr = UTSArray<String>()
-		val cursor = db.rawQuery("SELECT key, value FROM catalystLocalStorage", null)
+		cursor = db.rawQuery("SELECT key, value FROM catalystLocalStorage", null)
 		while (cursor.moveToNext()) {
 			val k = cursor.getString(0)
 			val v = cursor.getString(1)
@@ -68,6 +71,8 @@ fun dumpAsyncStorage(): String {
 	} catch (e: Throwable) {
 		// Any failure, including a missing catalystLocalStorage table, is reported as db-error
 		// with the exception text.
+		cursor?.close()
+		db?.close()
 		return result(false, "db-error", 0, "", "" + e)
 	}
 }
