@@ -57,8 +57,7 @@ object JSON {
         if (d != kotlin.math.floor(d) || d.isInfinite()) {
             return d
         }
-        val l = d.toLong()
-        return if (l >= Int.MIN_VALUE && l <= Int.MAX_VALUE) l.toInt() else l
+        return narrow(d.toLong())
     }
 
     private fun toJson(v: Any?): JsonElement = when (v) {

@@ -9,7 +9,7 @@ import kotlin.math.pow
 
 private fun integral(n: Number): Boolean = n is Int || n is Long || n is Short || n is Byte
 
-private fun narrow(l: Long): Number = if (l >= Int.MIN_VALUE && l <= Int.MAX_VALUE) l.toInt() else l
+internal fun narrow(l: Long): Number = if (l >= Int.MIN_VALUE && l <= Int.MAX_VALUE) l.toInt() else l
 
 operator fun Number.compareTo(other: Number): Int {
     if (integral(this) && integral(other)) {
