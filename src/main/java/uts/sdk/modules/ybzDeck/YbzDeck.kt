@@ -77,7 +77,7 @@ open class YbzDeck constructor(element: UniNativeViewElement) {
 	init {
 		this.element = element
 		ctx = UTSAndroid.getAppContext()!!
-		density = (ctx.getResources().getDisplayMetrics().density as Float).toDouble()
+		density = ctx.getResources().getDisplayMetrics().density.toDouble()
 		val r = DeckRoot(ctx)
 		r.setClipChildren(false)
 		r.setClipToPadding(false)
@@ -225,8 +225,8 @@ open class YbzDeck constructor(element: UniNativeViewElement) {
 			return
 		}
 		buildTry = 0
-		rootW = (w as Int).toDouble()
-		rootH = (h as Int).toDouble()
+		rootW = w.toDouble()
+		rootH = h.toDouble()
 		cardW = CARD_W_DP * density
 		cardH = CARD_H_DP * density
 		pad = SHADOW_PAD_DP * density
@@ -325,7 +325,7 @@ open class YbzDeck constructor(element: UniNativeViewElement) {
 
 		val layer = DeckLayer(holder, face, back)
 		// Cards without a key get "k" plus their index, e.g. "k2".
-		layer.key = card.getString("key", "k" + (index as Number).toString(10))
+		layer.key = card.getString("key", "k" + index.toString(10))
 		layer.card = card
 		return layer
 	}
@@ -413,7 +413,7 @@ open class YbzDeck constructor(element: UniNativeViewElement) {
 		val a = ValueAnimator.ofInt(0, 1000)
 		a.setDuration(320)
 		a.addUpdateListener(ValueAnimator.AnimatorUpdateListener {
-			val t = (it as ValueAnimator).getAnimatedFraction().toDouble()
+			val t = it.getAnimatedFraction().toDouble()
 			// Ease-out curve. At t = 0.5, k ≈ 1 - 0.218 = 0.78.
 			val k = 1.0 - Math.pow(1.0 - t, 2.2)
 			layer.tx = tx0 + (slot.tx - tx0) * k
@@ -562,7 +562,7 @@ open class YbzDeck constructor(element: UniNativeViewElement) {
 		val a = ValueAnimator.ofInt(0, 1000)
 		a.setDuration(420)
 		a.addUpdateListener(ValueAnimator.AnimatorUpdateListener {
-			val t = (it as ValueAnimator).getAnimatedFraction().toDouble()
+			val t = it.getAnimatedFraction().toDouble()
 			// Quadratic ease-in-out. At t = 0.25, k = 0.125, and it mirrors for the second half.
 			val k = if (t < 0.5) {
 				2 * t * t
@@ -583,7 +583,7 @@ open class YbzDeck constructor(element: UniNativeViewElement) {
 		val a = ValueAnimator.ofInt(0, 1000)
 		a.setDuration(520)
 		a.addUpdateListener(ValueAnimator.AnimatorUpdateListener {
-			val t = (it as ValueAnimator).getAnimatedFraction().toDouble() * 15.0
+			val t = it.getAnimatedFraction().toDouble() * 15.0
 			// Critically damped spring with rate 0.52 over a 0..15 time scale, one unit being
 			// 520 ms / 15, so px/s velocities are scaled by 0.52 / 15. At the end e would be
 			// exp(-7.8), about 0.0004, so the last frame sets it to 0 and the card rests at centre.
@@ -607,7 +607,7 @@ open class YbzDeck constructor(element: UniNativeViewElement) {
 		val a = ValueAnimator.ofInt(0, 1000)
 		a.setDuration(300)
 		a.addUpdateListener(ValueAnimator.AnimatorUpdateListener {
-			val t = (it as ValueAnimator).getAnimatedFraction().toDouble()
+			val t = it.getAnimatedFraction().toDouble()
 			val k = 1.0 - Math.pow(1.0 - t, 2.2)
 			layer.tx = tx0 + (endX - tx0) * k
 			layer.ty = ty0 + (endY - ty0) * k
@@ -661,7 +661,7 @@ open class YbzDeck constructor(element: UniNativeViewElement) {
 		a.setDuration(220)
 		val rsAl = rs.al
 		a.addUpdateListener(ValueAnimator.AnimatorUpdateListener {
-			val t = (it as ValueAnimator).getAnimatedFraction().toDouble()
+			val t = it.getAnimatedFraction().toDouble()
 			layer.al = rsAl * t
 			layer.apply()
 		})
