@@ -86,9 +86,9 @@ open class YbzDeck constructor(element: UniNativeViewElement) {
 		element.bindAndroidView(r)
 	}
 	open fun setBg(color: String): Unit {
-		// "transparent" maps to color 0; other strings go to Color.parseColor.
+		// "transparent" maps to Color.TRANSPARENT; other strings go to Color.parseColor.
 		if (color == "transparent") {
-			root.setBackgroundColor(0)
+			root.setBackgroundColor(Color.TRANSPARENT)
 		} else {
 			root.setBackgroundColor(Color.parseColor(color))
 		}
@@ -501,9 +501,9 @@ open class YbzDeck constructor(element: UniNativeViewElement) {
 		MotionEvent.ACTION_UP -> { }
 		else -> { }
 		}
-		// 3 is ACTION_CANCEL and 1 is ACTION_UP. Both end the drag, but only UP can flip or throw,
-		// and CANCEL always springs back.
-		if (ev.getActionMasked() == 3 || ev.getActionMasked() == 1) {
+		// CANCEL and UP both end the drag, but only UP can flip or throw, and CANCEL always springs
+		// back.
+		if (ev.getActionMasked() == MotionEvent.ACTION_CANCEL || ev.getActionMasked() == MotionEvent.ACTION_UP) {
 			if (!dragging) {
 				return false
 			}
@@ -528,7 +528,7 @@ open class YbzDeck constructor(element: UniNativeViewElement) {
 			val mdy = Math.abs(top.ty - startTy)
 			val heldMs = ev.getEventTime() - downTime
 			// A tap means under 10 dp of movement on both axes and held under 420 ms.
-			if (ev.getActionMasked() == 1 && mdx < 10.0 * density && mdy < 10.0 * density && heldMs < 420) {
+			if (ev.getActionMasked() == MotionEvent.ACTION_UP && mdx < 10.0 * density && mdy < 10.0 * density && heldMs < 420) {
 				this.flipTop()
 				return true
 			}
@@ -536,7 +536,7 @@ open class YbzDeck constructor(element: UniNativeViewElement) {
 			val swipeV = 900.0 * density
 			// Throws when dragged past 30% of the card width or flung faster than 900 dp/s. At
 			// density 3 that is 2700 px/s.
-			if (ev.getActionMasked() == 1 && (Math.abs(top.tx) > cross || Math.abs(vx) > swipeV)) {
+			if (ev.getActionMasked() == MotionEvent.ACTION_UP && (Math.abs(top.tx) > cross || Math.abs(vx) > swipeV)) {
 				this.throwOut(top, (if ((top.tx >= 0.0)) {
 					1
 				} else {

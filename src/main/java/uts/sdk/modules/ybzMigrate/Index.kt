@@ -1,5 +1,6 @@
 package uts.sdk.modules.ybzMigrate
 
+import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.util.Base64
@@ -84,7 +85,7 @@ fun secureGet(key: String): String {
 		if (ctx == null) {
 			return ""
 		}
-		val sp = ctx.getSharedPreferences(SECURE_PREFS, 0)
+		val sp = ctx.getSharedPreferences(SECURE_PREFS, Context.MODE_PRIVATE)
 		val stored = sp.getString(key, "")
 		if (stored == null || stored.length == 0) {
 			return ""
@@ -137,7 +138,7 @@ fun secureSet(key: String, value: String): Boolean {
 		val iv = cipher.iv
 		val cipherBytes = cipher.doFinal(value.toByteArray(Charsets.UTF_8))
 		val packed = Base64.encodeToString(iv, Base64.NO_WRAP) + "." + Base64.encodeToString(cipherBytes, Base64.NO_WRAP)
-		val sp = ctx.getSharedPreferences(SECURE_PREFS, 0)
+		val sp = ctx.getSharedPreferences(SECURE_PREFS, Context.MODE_PRIVATE)
 		// apply() writes asynchronously, so true does not mean the value is already on disk.
 		sp.edit().putString(key, packed).apply()
 		return true
@@ -153,7 +154,7 @@ fun secureRemove(key: String): Boolean {
 			return false
 		}
 		// Removing a key that does not exist still returns true.
-		ctx.getSharedPreferences(SECURE_PREFS, 0).edit().remove(key).apply()
+		ctx.getSharedPreferences(SECURE_PREFS, Context.MODE_PRIVATE).edit().remove(key).apply()
 		return true
 	} catch (e: Throwable) {
 		return false
