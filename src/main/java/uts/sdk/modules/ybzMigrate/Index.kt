@@ -92,12 +92,12 @@ fun secureGet(key: String): String {
 		}
 		// The split is at the first ".", which is never a Base64 character. A result of 0 or less
 		// means there is no dot or the IV part is empty.
-		val parts = stored.indexOf(".")
-		if (parts <= 0) {
+		val dot = stored.indexOf(".")
+		if (dot <= 0) {
 			return ""
 		}
-		val iv = Base64.decode(stored.substring(0, parts), Base64.NO_WRAP)
-		val cipherBytes = Base64.decode(stored.substring(parts + 1), Base64.NO_WRAP)
+		val iv = Base64.decode(stored.substring(0, dot), Base64.NO_WRAP)
+		val cipherBytes = Base64.decode(stored.substring(dot + 1), Base64.NO_WRAP)
 		val keyStore = KeyStore.getInstance("AndroidKeyStore")
 		// AndroidKeyStore must be loaded before getKey.
 		keyStore.load(null)
