@@ -4,7 +4,7 @@
  * opens, and every answer is computed from the request's own text.
  *   generate: the prompt's words, last first, at most responseTokens of them.
  *   chat:     a <think> block about the request, then the user's words the
- *             same way; with a grammar (stopJson) the reply is a JSON object
+ *             same way; with a grammar the reply is a JSON object
  *             built from the user text.
  */
 #include <jni.h>
@@ -144,18 +144,18 @@ JNIEXPORT jstring JNICALL Java_com_synemex_llama_LlamaBridge_nativeGenerate(
 
 JNIEXPORT jstring JNICALL Java_com_synemex_llama_LlamaBridge_nativeChat(
         JNIEnv *env, jclass cls, jstring model, jstring systemPrompt, jstring prompt,
-        jstring stopJson, jint responseTokens) {
+        jstring grammar, jint responseTokens) {
     const char *handle = (*env)->GetStringUTFChars(env, model, NULL);
     const char *system = (*env)->GetStringUTFChars(env, systemPrompt, NULL);
     const char *user = (*env)->GetStringUTFChars(env, prompt, NULL);
-    const char *grammar = (*env)->GetStringUTFChars(env, stopJson, NULL);
+    const char *rules = (*env)->GetStringUTFChars(env, grammar, NULL);
     char *out = malloc(strlen(user) * 6 + 256);
     char *p = out;
     *p = '\0';
     if (find_model(handle)) {
         p += sprintf(p, "<think>%d words of system, %d of user</think>\n",
                      count_words(system), count_words(user));
-        if (*grammar) {
+        if (*rules) {
             json_reply(p, user);
         } else {
             words_backwards(p, user, responseTokens);
@@ -163,7 +163,7 @@ JNIEXPORT jstring JNICALL Java_com_synemex_llama_LlamaBridge_nativeChat(
     }
     jstring result = (*env)->NewStringUTF(env, out);
     free(out);
-    (*env)->ReleaseStringUTFChars(env, stopJson, grammar);
+    (*env)->ReleaseStringUTFChars(env, grammar, rules);
     (*env)->ReleaseStringUTFChars(env, prompt, user);
     (*env)->ReleaseStringUTFChars(env, systemPrompt, system);
     (*env)->ReleaseStringUTFChars(env, model, handle);

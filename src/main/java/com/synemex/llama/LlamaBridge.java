@@ -24,14 +24,14 @@ public final class LlamaBridge {
             String model,
             String systemPrompt,
             String prompt,
-            String stopJson,
+            String grammar,
             String responseTokens) {
-        // A null stop list is sent as an empty string.
+        // A null grammar is sent as an empty string.
         return nativeChat(
                 model,
                 systemPrompt,
                 prompt,
-                stopJson == null ? "" : stopJson,
+                grammar == null ? "" : grammar,
                 parseInt(responseTokens, 128));
     }
 
@@ -45,7 +45,7 @@ public final class LlamaBridge {
             String model,
             String systemPrompt,
             String prompt,
-            String stopJson,
+            String grammar,
             int responseTokens);
 
     /**
