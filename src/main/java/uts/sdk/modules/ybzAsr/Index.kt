@@ -16,7 +16,7 @@ fun loadAsr(
   numThreads : Number = 2 // 可选：识别解码线程数，默认 2
 ) : String {
   // 线程数以十进制字符串传给桥
-  return SherpaBridge.init(modelPath, tokensPath, "" + numThreads.toString(10))
+  return SherpaBridge.init(modelPath, tokensPath, numThreads.toString(10))
 }
 
 /**

@@ -8,7 +8,7 @@ import io.dcloud.uts.toString
 fun loadModel(modelPath: String, nCtx: Number = 512, nThreads: Number = 4): String
 {
 	// Counts cross to LlamaBridge as base-10 strings, so the default 512 becomes "512".
-	return LlamaBridge.init(modelPath, "" + nCtx.toString(10), "" + nThreads.toString(10))
+	return LlamaBridge.init(modelPath, nCtx.toString(10), nThreads.toString(10))
 }
 
 fun freeModel(handle: String): Unit
@@ -18,22 +18,20 @@ fun freeModel(handle: String): Unit
 
 fun generate(handle: String, prompt: String, maxTokens: Number = 64): String
 {
-	return LlamaBridge.generate(handle, prompt, "" + maxTokens.toString(10))
+	return LlamaBridge.generate(handle, prompt, maxTokens.toString(10))
 }
 
 // 聊天：不带 grammar 约束；返回前去掉最后一个 </think> 及其之前的内容
 fun chat(handle: String, system: String, user: String, maxTokens: Number = 128): String
 {
 	// The empty string fills the grammar slot that chatJson uses for its constraint.
-	val s = LlamaBridge.chat(handle, system, user, "", "" + maxTokens.toString(10))
-	return clean(s)
+	return clean(LlamaBridge.chat(handle, system, user, "", maxTokens.toString(10)))
 }
 
 // 结构化抽取：按 grammar 约束输出，结果同样经 clean 处理
 fun chatJson(handle: String, system: String, user: String, grammar: String, maxTokens: Number = 192): String
 {
-	val s = LlamaBridge.chat(handle, system, user, grammar, "" + maxTokens.toString(10))
-	return clean(s)
+	return clean(LlamaBridge.chat(handle, system, user, grammar, maxTokens.toString(10)))
 }
 
 fun lastError(): String
