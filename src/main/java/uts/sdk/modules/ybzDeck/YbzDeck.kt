@@ -387,8 +387,8 @@ open class YbzDeck constructor(element: UniNativeViewElement) {
 			}
 			// Distance of layer i ahead of cur, wrapped. Adding n keeps the remainder
 			// non-negative: n = 5, cur = 3, i = 1 gives 3, which is slot n-2.
-			val d2 = (i - cur + n) % n
-			this.moveTo(l, this.slotOf(d2, n), animate)
+			val d = (i - cur + n) % n
+			this.moveTo(l, this.slotOf(d, n), animate)
 			i++
 		}
 		// 新顶层提前
